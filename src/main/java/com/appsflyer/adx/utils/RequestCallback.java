@@ -1,0 +1,7 @@
+package com.appsflyer.adx.utils;
+
+public interface RequestCallback {
+    void onCompleted(String result);
+
+    void onFailed();
+}
