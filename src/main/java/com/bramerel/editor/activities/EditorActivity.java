@@ -151,7 +151,7 @@ public class EditorActivity extends AppCompatActivity {
         arrayList = new ArrayList<>();
         if(intent.getStringExtra("uri")!=null){
             try {
-                mBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(),Uri.parse(intent.getStringExtra("uri")));
+                mBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(Uri.parse(intent.getStringExtra("uri"))));
             }catch (Exception e){
                 mBitmap = BitmapFactory.decodeResource(this.getResources(),R.drawable.bgview);
             }
