@@ -234,6 +234,7 @@ public class RotateView extends RelativeLayout implements RotateCallback {
     public void setImage(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.bitmapRotated = bitmap;
+        rotate = 0;
 
     }
 
