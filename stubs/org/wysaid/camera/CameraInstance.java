@@ -50,6 +50,10 @@ public class CameraInstance {
         return camera != null;
     }
 
+    public Camera getCameraDevice() {
+        return camera;
+    }
+
     public Camera.Parameters getParams() {
         return camera == null ? null : camera.getParameters();
     }
