@@ -43,6 +43,7 @@ import static com.bramerel.editor.TestSupport.picture;
 import static com.bramerel.editor.TestSupport.shown;
 import static com.bramerel.editor.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,13 @@ public class EditorActivityTest {
         start(null);
         RecyclerView strip = activity.findViewById(R.id.rcData);
         assertEquals(1, strip.getAdapter().getItemCount());
-        strip.getChildAt(0).findViewById(R.id.imgPreview).performClick();
+        ImageView thumbnail = strip.getChildAt(0).findViewById(R.id.imgPreview);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(thumbnail.getDrawable());
+        thumbnail.performClick();
         assertSize(50, 40, shown(image));
 
         image.setImageBitmap(picture(10, 10));
