@@ -53,4 +53,15 @@ public class TestSupport {
         view.dispatchTouchEvent(event);
         event.recycle();
     }
+
+    public static void click(View panel, int id) {
+        panel.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void swipe(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from, 10);
+        touch(view, MotionEvent.ACTION_UP, to, 10);
+        idle();
+    }
 }

@@ -27,6 +27,7 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 
 import static com.bramerel.editor.TestSupport.idle;
 import static com.bramerel.editor.TestSupport.shown;
+import static com.bramerel.editor.TestSupport.swipe;
 import static com.bramerel.editor.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,6 @@ public class CameraActivityTest {
         idle();
     }
 
-    private void swipe(float from, float to) {
-        touch(cameraView, MotionEvent.ACTION_DOWN, from, 10);
-        touch(cameraView, MotionEvent.ACTION_UP, to, 10);
-        idle();
-    }
-
     private boolean highlighted(int row) {
         return effects.getChildAt(row).findViewById(R.id.imgPreview).getVisibility() == View.GONE;
     }
@@ -82,9 +77,9 @@ public class CameraActivityTest {
         assertEquals(Configs.EFFECT_CONFIGS[3], cameraView.getFilterConfig());
         assertTrue(highlighted(3));
 
-        swipe(300, 100);
+        swipe(cameraView, 300, 100);
         assertEquals(Configs.EFFECT_CONFIGS[0], cameraView.getFilterConfig());
-        swipe(300, 100);
+        swipe(cameraView, 300, 100);
         assertEquals(Configs.EFFECT_CONFIGS[1], cameraView.getFilterConfig());
         assertTrue(highlighted(1) && !highlighted(3));
 

@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import static com.bramerel.editor.TestSupport.click;
 import static com.bramerel.editor.TestSupport.idle;
 import static com.bramerel.editor.TestSupport.pictureFile;
 import static com.bramerel.editor.TestSupport.picture;
@@ -68,11 +69,6 @@ public class EditorActivityTest {
 
     private Intent withPicture(int w, int h) throws Exception {
         return withUri(Uri.fromFile(pictureFile(folder.getRoot(), w, h)).toString());
-    }
-
-    private void click(View panel, int id) {
-        panel.findViewById(id).performClick();
-        idle();
     }
 
     private void openTool(int id) {
@@ -245,7 +241,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void saveWritesThePictureAndOpensShare() throws Exception {
+    public void saveWritesThePictureAndShareHandsItToTheChooser() throws Exception {
         start(withPicture(30, 20));
         click(activity.getWindow().getDecorView(), R.id.btnSave);
         assertEquals("Save successed ", ShadowToast.getTextOfLatestToast());

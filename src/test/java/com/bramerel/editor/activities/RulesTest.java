@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -26,10 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.wysaid.cgeDemo.R;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
+import static com.bramerel.editor.TestSupport.click;
 import static com.bramerel.editor.TestSupport.idle;
 import static com.bramerel.editor.TestSupport.pictureFile;
 import static com.bramerel.editor.TestSupport.shown;
-import static com.bramerel.editor.TestSupport.touch;
+import static com.bramerel.editor.TestSupport.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +45,6 @@ public class RulesTest {
         EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static void click(View panel, int id) {
-        panel.findViewById(id).performClick();
-        idle();
     }
 
     @Test
@@ -147,12 +142,6 @@ public class RulesTest {
             swipe(cameraView, 300, 100);
         }
         assertEquals(Configs.EFFECT_CONFIGS[Configs.EFFECT_CONFIGS.length - 1], cameraView.getFilterConfig());
-    }
-
-    private static void swipe(View view, float from, float to) {
-        touch(view, MotionEvent.ACTION_DOWN, from, 10);
-        touch(view, MotionEvent.ACTION_UP, to, 10);
-        idle();
     }
 
     @Test
