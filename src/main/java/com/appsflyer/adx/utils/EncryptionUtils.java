@@ -22,15 +22,18 @@ public class EncryptionUtils {
         iv = new IvParameterSpec(bytes, 0, 16);
     }
 
-    public String encrypt(String text) throws Exception {
+    private Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-        return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        cipher.init(mode, key, iv);
+        return cipher;
+    }
+
+    public String encrypt(String text) throws Exception {
+        byte[] sealed = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(sealed, Base64.NO_WRAP);
     }
 
     public byte[] decrypt(String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key, iv);
-        return cipher.doFinal(Base64.decode(text, Base64.NO_WRAP));
+        return cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP));
     }
 }
