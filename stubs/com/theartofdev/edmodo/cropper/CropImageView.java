@@ -40,14 +40,22 @@ public class CropImageView extends ImageView {
         super.setImageBitmap(bmp);
     }
 
-    /** Maps view coordinates to bitmap pixels through the image matrix. */
+    /** Maps bitmap pixels to view coordinates through the image matrix. */
+    private Matrix bitmapToView() {
+        Matrix matrix = new Matrix(getImageMatrix());
+        matrix.preScale((float) getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
+                (float) getDrawable().getIntrinsicHeight() / bitmap.getHeight());
+        matrix.postTranslate(getPaddingLeft(), getPaddingTop());
+        return matrix;
+    }
+
     private float[] toBitmap(float x, float y) {
         Matrix inverse = new Matrix();
-        getImageMatrix().invert(inverse);
-        float[] point = {x - getPaddingLeft(), y - getPaddingTop()};
+        bitmapToView().invert(inverse);
+        float[] point = {x, y};
         inverse.mapPoints(point);
-        point[0] = Math.max(0, Math.min(bitmap.getWidth(), point[0] * bitmap.getWidth() / getDrawable().getIntrinsicWidth()));
-        point[1] = Math.max(0, Math.min(bitmap.getHeight(), point[1] * bitmap.getHeight() / getDrawable().getIntrinsicHeight()));
+        point[0] = Math.max(0, Math.min(bitmap.getWidth(), point[0]));
+        point[1] = Math.max(0, Math.min(bitmap.getHeight(), point[1]));
         return point;
     }
 
@@ -72,12 +80,8 @@ public class CropImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (bitmap != null) {
-            RectF shown = new RectF(window.left * getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
-                    window.top * getDrawable().getIntrinsicHeight() / bitmap.getHeight(),
-                    window.right * getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
-                    window.bottom * getDrawable().getIntrinsicHeight() / bitmap.getHeight());
-            getImageMatrix().mapRect(shown);
-            shown.offset(getPaddingLeft(), getPaddingTop());
+            RectF shown = new RectF(window);
+            bitmapToView().mapRect(shown);
             canvas.drawRect(shown, outline);
         }
     }
