@@ -32,6 +32,7 @@ public class CameraGLSurfaceView extends SurfaceView {
     private int pictureWidth = 640;
     private int pictureHeight = 480;
     private String filterConfig = "";
+    private String pictureConfig;
 
     public CameraGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,6 +67,11 @@ public class CameraGLSurfaceView extends SurfaceView {
         return filterConfig;
     }
 
+    /** The filter config that the last takePicture was given. */
+    public String getPictureConfig() {
+        return pictureConfig;
+    }
+
     public void onResume() {
         boolean opened = cameraInstance().tryOpenCamera(cameraForward
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -95,6 +101,7 @@ public class CameraGLSurfaceView extends SurfaceView {
     /** Hands the callback a frame of the picture size, or null when no camera is open. */
     public void takePicture(TakePictureCallback callback, Camera.ShutterCallback shutterCallback,
                             String config, float intensity, boolean isFrontMirror) {
+        pictureConfig = config;
         if (!cameraInstance().isCameraOpened()) {
             callback.takePictureOK(null);
             return;

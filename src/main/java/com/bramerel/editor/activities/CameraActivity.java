@@ -117,8 +117,7 @@ public class CameraActivity extends AppCompatActivity {
         btnTakePhoto.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                 // mCurrentConfig still holds the last Configs.EFFECT_CONFIGS entry from
-                 // onCreate's loop; nothing in this class changes it afterward.
+                 // The picture takes the filter now set on the preview, or none.
                  mCameraView.takePicture(new CameraGLSurfaceView.TakePictureCallback() {
                      @Override
                      public void takePictureOK(final Bitmap bmp) {
@@ -141,7 +140,7 @@ public class CameraActivity extends AppCompatActivity {
                              showText("Take picture failed!");
                          }
                      }
-                 }, null, mCurrentConfig, 1.0f, true);
+                 }, null, mCameraView.getFilterConfig(), 1.0f, true);
             }
         });
 

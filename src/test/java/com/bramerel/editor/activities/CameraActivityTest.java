@@ -126,6 +126,11 @@ public class CameraActivityTest {
         assertEquals(uri, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
         assertEquals(Configs.save_img_heigth, shown((ImageView) editor.findViewById(R.id.mainImageView)).getHeight());
+        assertEquals("", cameraView.getPictureConfig());
+        click(R.id.btnEffect);
+        effects.getChildAt(3).findViewById(R.id.imgPreview).performClick();
+        click(R.id.btnTakePhoto);
+        assertEquals(Configs.EFFECT_CONFIGS[3], cameraView.getPictureConfig());
 
         CameraInstance.getInstance().stopCamera();
         click(R.id.btnTakePhoto);
