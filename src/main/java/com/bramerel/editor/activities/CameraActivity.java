@@ -360,20 +360,19 @@ public class CameraActivity extends AppCompatActivity {
                         if (Math.abs(deltaX) > MIN_DISTANCE) {
                             // Right to left swipe selects the next filter
                             if (x2 < x1) {
-                                // select starts at -1, so the first forward swipe selects 0. No
-                                // upper bound is checked here; any exception from setSelect is
-                                // discarded, and select keeps its new value.
+                                // select starts at -1, so the first forward swipe selects 0. Past
+                                // the last filter setSelect throws, and select steps back.
                                 select +=1;
                                 try{
                                     adapter.setSelect(select);
                                 }
                                 catch (Exception _ex)
                                 {
-
+                                    select -=1;
                                 }
                             } else {
-                                // A backward swipe never takes select below 1.
-                                if(select>1)
+                                // A backward swipe never takes select below 0.
+                                if(select>0)
                                 {
                                     select -=1;
                                     try{

@@ -135,13 +135,16 @@ public class RulesTest {
         assertEquals(Configs.EFFECT_CONFIGS[2], cameraView.getFilterConfig());
         swipe(cameraView, 100, 300);
         swipe(cameraView, 100, 300);
-        assertEquals(Configs.EFFECT_CONFIGS[1], cameraView.getFilterConfig());
+        assertEquals(Configs.EFFECT_CONFIGS[0], cameraView.getFilterConfig());
         swipe(cameraView, 300, 200);
-        assertEquals(Configs.EFFECT_CONFIGS[1], cameraView.getFilterConfig());
+        swipe(cameraView, 100, 300);
+        assertEquals(Configs.EFFECT_CONFIGS[0], cameraView.getFilterConfig());
         for (int i = 0; i < Configs.EFFECT_CONFIGS.length + 1; i++) {
             swipe(cameraView, 300, 100);
         }
         assertEquals(Configs.EFFECT_CONFIGS[Configs.EFFECT_CONFIGS.length - 1], cameraView.getFilterConfig());
+        swipe(cameraView, 100, 300);
+        assertEquals(Configs.EFFECT_CONFIGS[Configs.EFFECT_CONFIGS.length - 2], cameraView.getFilterConfig());
     }
 
     @Test
