@@ -119,8 +119,7 @@ public class RotateView extends RelativeLayout implements RotateCallback {
                 // Right presses step 90, 180, 270, 360, then 450 is wrapped back to 90.
                 rotate = rotate + 90;
                 if (rotate > 360) {
-                    rotate = 0;
-                    rotate = rotate + 90;
+                    rotate = rotate - 360;
                 }
                 onRotate(rotate);
                 clickCallback.onClickItem(bitmapRotated);

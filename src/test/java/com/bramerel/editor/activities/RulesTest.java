@@ -85,16 +85,18 @@ public class RulesTest {
 
     @Test
     public void rotateButtonsStepTheAngleAndFlipsMirror() throws Exception {
-        int[] buttons = {R.id.btnRotateLeft, R.id.btnRotateRight, R.id.btnRotate180};
-        int[][] angles = {{270, 180, 90, 0, 270}, {90, 180, 270, 0, 90}, {180, 0, 180, 0, 180}};
-        for (int b = 0; b < buttons.length; b++) {
+        int left = R.id.btnRotateLeft, right = R.id.btnRotateRight, half = R.id.btnRotate180;
+        int[][] presses = {{left, left, left, left, left}, {right, right, right, right, right},
+                {half, half, half, half, half}, {left, left, right}, {half, half, right}};
+        int[][] angles = {{270, 180, 90, 0, 270}, {90, 180, 270, 0, 90}, {180, 0, 180, 0, 180}, {270, 180, 270}, {180, 0, 90}};
+        for (int b = 0; b < presses.length; b++) {
             EditorActivity activity = editor(40, 20);
             ImageView image = activity.findViewById(R.id.mainImageView);
             View rotate = activity.findViewById(R.id.rotateView);
             click(activity.findViewById(R.id.toolView), R.id.btnRotate);
-            for (int expected : angles[b]) {
-                click(rotate, buttons[b]);
-                assertEquals(expected, angle(image));
+            for (int i = 0; i < angles[b].length; i++) {
+                click(rotate, presses[b][i]);
+                assertEquals(angles[b][i], angle(image));
             }
             click(rotate, R.id.btnCloseRotate);
             click(activity.findViewById(R.id.toolView), R.id.btnRotate);
