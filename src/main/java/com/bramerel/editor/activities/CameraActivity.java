@@ -34,7 +34,8 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 public class CameraActivity extends AppCompatActivity {
 
     /**
-     * Set in onCreate to the activity being created; getInstance returns this field.
+     * Set in onCreate to the activity being created and cleared when it is destroyed;
+     * getInstance returns this field.
      */
     public static CameraActivity mCurrentInstance = null;
 
@@ -434,6 +435,9 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCurrentInstance == this) {
+            mCurrentInstance = null;
+        }
     }
 
 
