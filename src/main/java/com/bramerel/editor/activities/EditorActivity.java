@@ -151,7 +151,9 @@ public class EditorActivity extends AppCompatActivity {
         arrayList = new ArrayList<>();
         if(intent.getStringExtra("uri")!=null){
             try {
-                mBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(Uri.parse(intent.getStringExtra("uri"))));
+                InputStream input = this.getContentResolver().openInputStream(Uri.parse(intent.getStringExtra("uri")));
+                mBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             }catch (Exception e){
                 mBitmap = BitmapFactory.decodeResource(this.getResources(),R.drawable.bgview);
             }
@@ -510,6 +512,7 @@ public class EditorActivity extends AppCompatActivity {
                         // decodeStream returns null for unreadable data. The following getWidth
                         // call then throws into the catch, and the toast is shown.
                         Bitmap bmp = BitmapFactory.decodeStream(input);
+                        input.close();
                         int w = bmp.getWidth();
                         int h = bmp.getHeight();
                         // downscale so neither side exceeds 2048 pixels
@@ -705,13 +708,18 @@ public class EditorActivity extends AppCompatActivity {
             model.setPath(absolutePathOfImage);
             arrayList.add(model);
         }
+        imagecursor.close();
         ImageAdapter adapter = new ImageAdapter(getApplicationContext(), arrayList, new ImageAdapter.ItemCallback() {
             @Override
             public void onClick(String path) {
                 try {
-                    // decodeFile returns null for an unreadable path rather than throwing. A
-                    // picked entry also becomes the Reset target.
-                    mBitmap = BitmapFactory.decodeFile(path);
+                    // decodeFile returns null for an unreadable path rather than throwing, and
+                    // the current picture is kept. A picked entry also becomes the Reset target.
+                    Bitmap bmp = BitmapFactory.decodeFile(path);
+                    if (bmp == null) {
+                        return;
+                    }
+                    mBitmap = bmp;
                     Orig = mBitmap;
                     mImageView.setImageBitmap(mBitmap);
                 }catch (Exception e){
