@@ -116,12 +116,13 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
     }
 
     /**
-     * Each call appends one entry per Configs.EFFECT_CONFIGS item without clearing arrayList, so
-     * repeated calls repeat the list. Configs.arrayDrawble() must hold at least as many items,
-     * each an Integer, or the get or the cast fails.
+     * Each call clears arrayList and adds one entry per Configs.EFFECT_CONFIGS item.
+     * Configs.arrayDrawble() must hold at least as many items, each an Integer, or the get or the
+     * cast fails.
      */
     public void loadDefaultFilter() {
         FilterModel filterModel;
+        arrayList.clear();
         for (int i = 0; i < Configs.EFFECT_CONFIGS.length; i++) {
             filterModel = new FilterModel();
             filterModel.setFilter(Configs.EFFECT_CONFIGS[i]);
