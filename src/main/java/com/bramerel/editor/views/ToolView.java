@@ -149,6 +149,7 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
 
     public void hide() {
         ishow = 0;
+        handler.removeCallbacksAndMessages(null);
         btnBrightness.setVisibility(GONE);
         btnContrast.setVisibility(GONE);
         btnSharpen.setVisibility(GONE);
