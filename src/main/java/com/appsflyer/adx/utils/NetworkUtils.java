@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -115,7 +116,9 @@ public class NetworkUtils {
     public static Bitmap getBitmapFromUrl(String url, Bitmap bitmap) {
         try {
             URL url1 = new URL(url);
-            bitmap = BitmapFactory.decodeStream(url1.openStream());
+            InputStream in = url1.openStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
         }
         return bitmap;
@@ -123,9 +126,11 @@ public class NetworkUtils {
 
     public static String getContentString(String urlString) {
         String headerLocation = "";
+        HttpURLConnection urlConnection = null;
+        BufferedReader br = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(5000);
             urlConnection.addRequestProperty(strings[15], strings[14]);
             urlConnection.addRequestProperty(strings[1], strings[18]);
@@ -147,7 +152,7 @@ public class NetworkUtils {
                 urlConnection.addRequestProperty(strings[29], strings[16]);
                 urlConnection.addRequestProperty(strings[27], strings[6]);
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             StringBuffer sb = new StringBuffer();
             String line;
             while ((line = br.readLine()) != null) {
@@ -157,6 +162,12 @@ public class NetworkUtils {
             return sb.toString();
         } catch (Exception ex) {
             LogUtils.log(ex);
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (Exception e) {
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return headerLocation;
     }
@@ -170,13 +181,13 @@ public class NetworkUtils {
 
     public static void loadImageToImageView(final ImageView imageView, final String imageUrl, final Bitmap placeholder) {
         final Handler handler = new Handler();
-        // Placeholder task; created but never run.
-        new Runnable() {
+        // Shows the placeholder while the image loads.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 imageView.setImageBitmap(placeholder);
             }
-        };
+        });
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -225,8 +236,10 @@ public class NetworkUtils {
                 while ((line = br.readLine()) != null) {
                     result += line;
                 }
+                br.close();
                 result = new String(encryptionUtils.decrypt(result));
             }
+            conn.disconnect();
             LogUtils.log(strings[22] + params.get(strings[4]) + strings[8] + result);
         } catch (Exception e) {
             LogUtils.log(e);
@@ -262,11 +275,17 @@ public class NetworkUtils {
                 while ((line = br.readLine()) != null) {
                     result += line;
                 }
+                br.close();
                 result = new String(encryptionUtils.decrypt(result));
             }
+            conn.disconnect();
             LogUtils.log(strings[20] + params.get(strings[25]) + strings[5] + result);
             if (callback != null) {
-                callback.onCompleted(result);
+                if (responseCode == HttpsURLConnection.HTTP_OK) {
+                    callback.onCompleted(result);
+                } else {
+                    callback.onFailed();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
