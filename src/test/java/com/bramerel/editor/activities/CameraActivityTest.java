@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bramerel.editor.Configs;
+import com.bramerel.editor.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +58,7 @@ public class CameraActivityTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        TestSupport.click(activity.getWindow().getDecorView(), id);
     }
 
     private boolean highlighted(int row) {
