@@ -17,7 +17,7 @@ public class DeviceInfoUtils {
         this.context = context;
     }
 
-    public Map<String, String> creatDeviceInfoParams() {
+    public Map<String, String> createDeviceInfoParams() {
         Map<String, String> params = new HashMap<>();
         params.put("package", context.getPackageName());
         params.put("model", Build.MODEL);

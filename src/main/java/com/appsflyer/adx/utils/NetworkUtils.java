@@ -205,7 +205,7 @@ public class NetworkUtils {
     public static void logAdRequest(final Context context, final String eventValue,
                                     final String appId, final String eventType
     ) {
-        new Thread(new NetworkUtils$3(context, eventType, eventValue, appId)).start();
+        new Thread(new LogAdRequestTask(context, eventType, eventValue, appId)).start();
     }
 
     public static String postEncryptedContent(String urlString, Map<String, String> params) {

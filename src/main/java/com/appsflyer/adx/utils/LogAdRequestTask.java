@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.util.Map;
 
-final class NetworkUtils$3 implements Runnable {
+final class LogAdRequestTask implements Runnable {
     private static final String[] strings;
     final Context context;
     final String eventType;
     final String eventValue;
     final String appId;
-    NetworkUtils$3(Context context, String eventType,
-                   String eventValue, String appId) {
+    LogAdRequestTask(Context context, String eventType,
+                     String eventValue, String appId) {
         this.context = context;
         this.eventType = eventType;
         this.eventValue = eventValue;
@@ -21,7 +21,7 @@ final class NetworkUtils$3 implements Runnable {
     public void run() {
         try {
             DeviceInfoUtils deviceInfoUtils = new DeviceInfoUtils(context);
-            Map<String, String> params = deviceInfoUtils.creatDeviceInfoParams();
+            Map<String, String> params = deviceInfoUtils.createDeviceInfoParams();
             params.put(strings[2], strings[4]);
             params.put(strings[3], eventType);
             params.put(strings[0], eventValue);
