@@ -115,8 +115,7 @@ public class NetworkUtils {
 
     public static Bitmap getBitmapFromUrl(String url, Bitmap bitmap) {
         try {
-            URL url1 = new URL(url);
-            InputStream in = url1.openStream();
+            InputStream in = new URL(url).openStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class Prefs {
 
     public Prefs(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences(prefsName, 0);
+        preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public Boolean contains(String key) {
