@@ -20,14 +20,14 @@ public class Configs {
     };
 
     public static int camera_img_width = 640;
-    public static int camera_img_heigth = 480;
+    public static int camera_img_height = 480;
     public static int save_img_width = 1280;
-    public static int save_img_heigth = 960;
+    public static int save_img_height = 960;
 
     /**
      * One thumbnail per entry of EFFECT_CONFIGS, in the same order.
      */
-    public static ArrayList<Integer> arrayDrawble() {
+    public static ArrayList<Integer> arrayDrawable() {
         ArrayList<Integer> list = new ArrayList<>();
         list.add(R.drawable.filter_thumb_0);
         list.add(R.drawable.filter_thumb_1);

@@ -47,7 +47,7 @@ public class OtherScreensTest {
         for (int i = 0; i < 3; i++) {
             FilterModel model = new FilterModel();
             model.setFilter(Configs.EFFECT_CONFIGS[i]);
-            model.setImage(Configs.arrayDrawble().get(i));
+            model.setImage(Configs.arrayDrawable().get(i));
             filters.add(model);
         }
         RecyclerView list = new RecyclerView(activity);

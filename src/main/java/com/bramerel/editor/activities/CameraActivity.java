@@ -287,25 +287,25 @@ public class CameraActivity extends AppCompatActivity {
         mCameraView.presetCameraForward(false);
         mCameraView.setFitFullView(true);
 
-        // Pairs each config with the drawable at the same index, so Configs.arrayDrawble() needs
+        // Pairs each config with the drawable at the same index, so Configs.arrayDrawable() needs
         // at least as many entries. The loop leaves mCurrentConfig set to the last config.
         for (int i = 0; i != Configs.EFFECT_CONFIGS.length; i++) {
             FilterModel mFilterDatas = new FilterModel();
             mCurrentConfig = Configs.EFFECT_CONFIGS[i];
             mFilterDatas.setFilter(mCurrentConfig);
-            mFilterDatas.setImage(Configs.arrayDrawble().get(i));
+            mFilterDatas.setImage(Configs.arrayDrawable().get(i));
             arrayList.add(mFilterDatas);
         }
 
-        mCameraView.setPictureSize(Configs.camera_img_width,Configs.camera_img_heigth, true);
+        mCameraView.setPictureSize(Configs.camera_img_width,Configs.camera_img_height, true);
 
 
 
         mCurrentInstance = CameraActivity.this;
-        mCameraView.presetRecordingSize(Configs.camera_img_width,Configs.camera_img_heigth);
+        mCameraView.presetRecordingSize(Configs.camera_img_width,Configs.camera_img_height);
         // Sets the picture size a second time, this time with the save dimensions, after the
         // recording size uses the camera dimensions.
-        mCameraView.setPictureSize(Configs.save_img_width,Configs.save_img_heigth, true);
+        mCameraView.setPictureSize(Configs.save_img_width,Configs.save_img_height, true);
         mCameraView.setZOrderOnTop(false);
         // Puts this surface above other SurfaceViews in the window but below the window's own
         // views.

@@ -73,7 +73,7 @@ public class EditorActivity extends AppCompatActivity {
         /**
          * The default 0.5 is the point that calcIntensity maps to originValue.
          */
-        public float slierIntensity = 0.5f;
+        public float sliderIntensity = 0.5f;
 
 //        _intensity 为 0~1 的数，分段线性映射到 minValue ~ originValue ~ maxValue
 
@@ -100,13 +100,13 @@ public class EditorActivity extends AppCompatActivity {
         }
 
         /**
-         * Does nothing when mImageView is null, so slierIntensity and intensity keep their old
+         * Does nothing when mImageView is null, so sliderIntensity and intensity keep their old
          * values. Otherwise index selects which step of the current filter config gets the new
          * value.
          */
         public void setIntensity(float _intensity, boolean shouldProcess) {
             if (mImageView != null) {
-                slierIntensity = _intensity;
+                sliderIntensity = _intensity;
                 intensity = calcIntensity(_intensity);
                 mImageView.setFilterIntensityForIndex(intensity, index, shouldProcess);
             }
@@ -332,7 +332,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancle(Bitmap bitmap) {
+            public void onCancel(Bitmap bitmap) {
                 mImageView.setImageBitmap(bitmap);
                 showMenu();
                 rotateView.hide();
@@ -346,7 +346,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onConstrastClick() {
+            public void onContrastClick() {
                 ShowBrightnessView("Contrast", 1);
             }
 
@@ -356,7 +356,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSturationClick() {
+            public void onSaturationClick() {
                 ShowBrightnessView("Saturation", 2);
             }
 
@@ -415,7 +415,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void OnProcessChanged(String fiter,int max,int progress) {
+            public void OnProcessChanged(String filter,int max,int progress) {
                 // mActiveConfig stays null until one of the brightness, contrast, saturation or
                 // sharpen items has been chosen.
                 if(mActiveConfig != null){
@@ -443,7 +443,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancle() {
+            public void onCancel() {
                 showMenu();
             }
 

@@ -45,7 +45,7 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
     private ImageView btnSave;
     private String filter_select;
     ClickCallback clickCallback;
-    private Bitmap bitmap_curent;
+    private Bitmap bitmap_current;
     private ArrayList<FilterModel> arrayList;
     FilterViewAdapter adapter;
     Bitmap bitmap;
@@ -58,7 +58,7 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
     }
 
     public void updateBitmap(Bitmap bitmap) {
-        bitmap_curent = bitmap;
+        bitmap_current = bitmap;
     }
 
     public void onCallback(ClickCallback clickCallback) {
@@ -117,7 +117,7 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
 
     /**
      * Each call clears arrayList and adds one entry per Configs.EFFECT_CONFIGS item.
-     * Configs.arrayDrawble() must hold at least as many items, each an Integer, or the get or the
+     * Configs.arrayDrawable() must hold at least as many items, each an Integer, or the get or the
      * cast fails.
      */
     public void loadDefaultFilter() {
@@ -126,7 +126,7 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
         for (int i = 0; i < Configs.EFFECT_CONFIGS.length; i++) {
             filterModel = new FilterModel();
             filterModel.setFilter(Configs.EFFECT_CONFIGS[i]);
-            filterModel.setImage((Integer) Configs.arrayDrawble().get(i));
+            filterModel.setImage((Integer) Configs.arrayDrawable().get(i));
             arrayList.add(filterModel);
         }
         adapter = new FilterViewAdapter(mcontext, arrayList, new FilterViewAdapter.AdapterCallback() {
@@ -177,10 +177,10 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel sends an empty filter name through onChangeFilter before onCancle.
+                // Cancel sends an empty filter name through onChangeFilter before onCancel.
                 hide();
                 clickCallback.onChangeFilter("");
-                clickCallback.onCancle();
+                clickCallback.onCancel();
             }
         });
     }
@@ -211,6 +211,6 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
 
         void onSave();
 
-        void onCancle();
+        void onCancel();
     }
 }

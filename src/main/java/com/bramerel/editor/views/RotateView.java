@@ -41,7 +41,7 @@ public class RotateView extends RelativeLayout implements RotateCallback {
     public interface ClickCallback {
         void onClickItem(Bitmap bitmap);
 
-        void onCancle(Bitmap bitmap);
+        void onCancel(Bitmap bitmap);
 
         void onSave(Bitmap bitmap);
     }
@@ -126,13 +126,13 @@ public class RotateView extends RelativeLayout implements RotateCallback {
             }
         });
         // Close resets the angle and rebuilds bitmapRotated from bitmap before passing it to
-        // onCancle.
+        // onCancel.
         btnCloseRotate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 rotate = 0;
                 onRotate(rotate);
-                clickCallback.onCancle(bitmapRotated);
+                clickCallback.onCancel(bitmapRotated);
             }
         });
         btnSaveRotate.setOnClickListener(new OnClickListener() {

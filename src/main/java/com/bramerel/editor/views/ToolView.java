@@ -21,11 +21,11 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
     {
         public void onBrightnessClick();
 
-        public void onConstrastClick();
+        public void onContrastClick();
 
         public void onSharpenClick();
 
-        public void onSturationClick();
+        public void onSaturationClick();
 
         public void onCropClick();
         public void onRotateClick();
@@ -109,7 +109,7 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
 
             @Override
             public void onClick(View v) {
-                clickCallback.onConstrastClick();
+                clickCallback.onContrastClick();
             }
         });
         btnSharpen.setOnClickListener(new OnClickListener() {
@@ -123,7 +123,7 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
 
             @Override
             public void onClick(View v) {
-                clickCallback.onSturationClick();
+                clickCallback.onSaturationClick();
             }
         });
         btnCrop.setOnClickListener(new OnClickListener() {

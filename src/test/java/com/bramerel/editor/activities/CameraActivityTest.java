@@ -125,7 +125,7 @@ public class CameraActivityTest {
         assertEquals(Configs.save_img_width, BitmapFactory.decodeFile(uri.getPath()).getWidth());
         assertEquals(uri, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
-        assertEquals(Configs.save_img_heigth, shown((ImageView) editor.findViewById(R.id.mainImageView)).getHeight());
+        assertEquals(Configs.save_img_height, shown((ImageView) editor.findViewById(R.id.mainImageView)).getHeight());
         assertEquals("", cameraView.getPictureConfig());
         click(R.id.btnEffect);
         effects.getChildAt(3).findViewById(R.id.imgPreview).performClick();
