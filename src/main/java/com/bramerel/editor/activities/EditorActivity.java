@@ -342,22 +342,22 @@ public class EditorActivity extends AppCompatActivity {
         toolView.onCallback(new ToolView.ItemClickCallback() {
             @Override
             public void onBrightnessClick() {
-                ShowBrightnessView("Brightness", 0);
+                showBrightnessView("Brightness", 0);
             }
 
             @Override
             public void onContrastClick() {
-                ShowBrightnessView("Contrast", 1);
+                showBrightnessView("Contrast", 1);
             }
 
             @Override
             public void onSharpenClick() {
-                ShowBrightnessView("Sharpen", 3);
+                showBrightnessView("Sharpen", 3);
             }
 
             @Override
             public void onSaturationClick() {
-                ShowBrightnessView("Saturation", 2);
+                showBrightnessView("Saturation", 2);
             }
 
             @Override
@@ -408,14 +408,14 @@ public class EditorActivity extends AppCompatActivity {
         });
         brightnessView.onCallback(new BrightnessView.ItemClickCallback() {
             @Override
-            public void OnSave() {
+            public void onSave() {
                 // Bakes the adjustment into the bitmap before the menu returns.
-                SaveCacheBitmap();
+                saveCacheBitmap();
                 showMenu();
             }
 
             @Override
-            public void OnProcessChanged(String filter,int max,int progress) {
+            public void onProcessChanged(String filter,int max,int progress) {
                 // mActiveConfig stays null until one of the brightness, contrast, saturation or
                 // sharpen items has been chosen.
                 if(mActiveConfig != null){
@@ -449,7 +449,7 @@ public class EditorActivity extends AppCompatActivity {
 
             @Override
             public void onSave() {
-                SaveCacheBitmap();
+                saveCacheBitmap();
                 showMenu();
             }
 
@@ -655,10 +655,10 @@ public class EditorActivity extends AppCompatActivity {
             tracker.release();
         }
     }
-    public void ShowBrightnessView(String text,int position){
-        brightnessView.onSettype(text);
+    public void showBrightnessView(String text,int position){
+        brightnessView.onSetType(text);
         // Replaces whatever filter was applied with the neutral four-step config, so a slider
-        // works on the unfiltered image. Earlier work survives only if SaveCacheBitmap has baked
+        // works on the unfiltered image. Earlier work survives only if saveCacheBitmap has baked
         // it in.
         mImageView.setFilterWithConfig(BASIC_FILTER_CONFIG);
         // position must be 0..3, matching mAdjustConfigs.
@@ -673,7 +673,7 @@ public class EditorActivity extends AppCompatActivity {
     public void hideMenu(){
         YoYo.with(Techniques.SlideOutUp).duration(500).playOn(layout_head);
     }
-    public void SaveCacheBitmap(){
+    public void saveCacheBitmap(){
 
         mImageView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override

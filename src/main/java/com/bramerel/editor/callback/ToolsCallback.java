@@ -4,5 +4,5 @@ package com.bramerel.editor.callback;
  * The tool is identified by a string. Valid values are whatever callers pass.
  */
 public interface ToolsCallback {
-    void onSettype(String type);
+    void onSetType(String type);
 }

@@ -45,7 +45,7 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
 
     /**
      * This constructor does not inflate the layout, so initView must be called before show, hide
-     * or onSettype.
+     * or onSetType.
      */
     public BrightnessView(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
     }
 
     @Override
-    public void onSettype(String type) {
+    public void onSetType(String type) {
         tvTitle.setText(type);
     }
 
@@ -104,7 +104,7 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
                 pro_Process.setProgress(i);
                 // The total is fixed at 100 and the raw position is forwarded, not the signed
                 // value shown on screen.
-                clickCallback.OnProcessChanged(filter, 100, i);
+                clickCallback.onProcessChanged(filter, 100, i);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickCallback.OnSave();
+                clickCallback.onSave();
                 hide();
             }
         });
@@ -171,11 +171,11 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
     }
 
     public interface ItemClickCallback {
-        void OnSave();
+        void onSave();
 
         void onCancel();
 
-        void OnProcessChanged(String filter, int total, int progress);
+        void onProcessChanged(String filter, int total, int progress);
 
     }
 }

@@ -62,7 +62,7 @@ public class RulesTest {
     @Test
     public void adjustSliderShowsItsOffsetFromTheCentre() throws Exception {
         EditorActivity activity = editor(4, 4);
-        activity.ShowBrightnessView("Contrast", 1);
+        activity.showBrightnessView("Contrast", 1);
         View panel = activity.findViewById(R.id.brightnessView);
         TextView value = panel.findViewById(R.id.tvProcess);
         assertEquals("0", value.getText().toString());
