@@ -290,11 +290,11 @@ public class CameraActivity extends AppCompatActivity {
         // Pairs each config with the drawable at the same index, so Configs.arrayDrawable() needs
         // at least as many entries. The loop leaves mCurrentConfig set to the last config.
         for (int i = 0; i != Configs.EFFECT_CONFIGS.length; i++) {
-            FilterModel mFilterDatas = new FilterModel();
+            FilterModel filterModel = new FilterModel();
             mCurrentConfig = Configs.EFFECT_CONFIGS[i];
-            mFilterDatas.setFilter(mCurrentConfig);
-            mFilterDatas.setImage(Configs.arrayDrawable().get(i));
-            arrayList.add(mFilterDatas);
+            filterModel.setFilter(mCurrentConfig);
+            filterModel.setImage(Configs.arrayDrawable().get(i));
+            arrayList.add(filterModel);
         }
 
         mCameraView.setPictureSize(Configs.camera_img_width,Configs.camera_img_height, true);

@@ -63,7 +63,7 @@ public class EditorActivity extends AppCompatActivity {
     private RotateView rotateView;
     ArrayList<ImageModel> arrayList = new ArrayList<>();
     private String mCurrentConfig;
-    private Bitmap Orig;
+    private Bitmap mOriginalBitmap;
     class AdjustConfig {
         public int index;
         public float minValue;
@@ -160,9 +160,9 @@ public class EditorActivity extends AppCompatActivity {
         }else{
             mBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.bgview);
         }
-        // Orig is the image that Reset returns to. It changes only when a new picture is loaded,
-        // never on crop, rotate or save.
-        Orig = mBitmap;
+        // mOriginalBitmap is the image that Reset returns to. It changes only when a new picture
+        // is loaded, never on crop, rotate or save.
+        mOriginalBitmap = mBitmap;
         initView();
         btnCustomMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,7 +270,7 @@ public class EditorActivity extends AppCompatActivity {
                 },200);
                 // Reset discards crops, rotations and baked-in adjustments by going back to the
                 // last loaded image.
-                mImageView.setImageBitmap(Orig);
+                mImageView.setImageBitmap(mOriginalBitmap);
                 mImageView.setFilterWithConfig("");
             }
         });
@@ -296,8 +296,8 @@ public class EditorActivity extends AppCompatActivity {
             public void onClick(View view) {
                 YoYo.with(Techniques.SlideOutUp).duration(500).playOn(layout_crop);
                 YoYo.with(Techniques.SlideOutDown).duration(500).playOn(layout_customcrop);
-                // Only the view gets the cropped bitmap. mBitmap and Orig keep their earlier
-                // values.
+                // Only the view gets the cropped bitmap. mBitmap and mOriginalBitmap keep their
+                // earlier values.
                 Bitmap bitmap = cropImageView.getCroppedImage();
                 cropImageView.setVisibility(View.GONE);
                 mImageView.setImageBitmap(bitmap);
@@ -317,7 +317,7 @@ public class EditorActivity extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(),CameraActivity.class));
             }
         });
-        rotateView.OnClickItem(new RotateView.ClickCallback() {
+        rotateView.onCallback(new RotateView.ClickCallback() {
             @Override
             public void onClickItem(Bitmap bitmap) {
                 mImageView.setImageBitmap(bitmap);
@@ -527,7 +527,7 @@ public class EditorActivity extends AppCompatActivity {
                             mBitmap = bmp;
                         }
                         // A newly picked image becomes the Reset target.
-                        Orig = mBitmap;
+                        mOriginalBitmap = mBitmap;
                         mImageView.setImageBitmap(mBitmap);
                     }
                     catch (Exception e) {
@@ -683,7 +683,7 @@ public class EditorActivity extends AppCompatActivity {
                     public void run() {
                         // The rendered result replaces mBitmap and the filter is then cleared, so
                         // the adjustment is not applied a second time on top of the baked bitmap.
-                        // Orig is left untouched.
+                        // mOriginalBitmap is left untouched.
                         mBitmap = bmp;
                         mImageView.setImageBitmap(bmp);
                         mImageView.setFilterWithConfig("");
@@ -720,7 +720,7 @@ public class EditorActivity extends AppCompatActivity {
                         return;
                     }
                     mBitmap = bmp;
-                    Orig = mBitmap;
+                    mOriginalBitmap = mBitmap;
                     mImageView.setImageBitmap(mBitmap);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -25,13 +25,13 @@ import org.wysaid.view.ImageGLSurfaceView;
  * surface and slides the custom panel up.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
-    ArrayList<FilterModel> actionData = new ArrayList<>();
+    ArrayList<FilterModel> filters = new ArrayList<>();
     private Context context;
     private ImageGLSurfaceView imageGLSurfaceView;
     LinearLayout layout_custom;
 
-    public FilterAdapter(Context context, ArrayList<FilterModel> videoData, ImageGLSurfaceView imageGLSurfaceView, LinearLayout layout_custom) {
-        this.actionData = videoData;
+    public FilterAdapter(Context context, ArrayList<FilterModel> filters, ImageGLSurfaceView imageGLSurfaceView, LinearLayout layout_custom) {
+        this.filters = filters;
         this.context = context;
         this.imageGLSurfaceView = imageGLSurfaceView;
         this.layout_custom = layout_custom;
@@ -47,7 +47,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        final FilterModel item = actionData.get(position);
+        final FilterModel item = filters.get(position);
         // Bitmap and filter are set only once this holder's thumbnail surface reports it was
         // created. The resource is decoded again on each creation.
         viewHolder.thumbnail.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
@@ -83,7 +83,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return actionData.size();
+        return filters.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

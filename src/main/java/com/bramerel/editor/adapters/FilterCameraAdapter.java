@@ -19,14 +19,14 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
  * Camera filter picker. select holds the highlighted position, and -1 means none is highlighted.
  */
 public class FilterCameraAdapter extends RecyclerView.Adapter<FilterCameraAdapter.ViewHolder> {
-    ArrayList<FilterModel> actionData = new ArrayList<>();
+    ArrayList<FilterModel> filters = new ArrayList<>();
     private Context context;
     CameraRecordGLSurfaceView surfaceView;
     int select = -1;
     Callback callback;
 
-    public FilterCameraAdapter(Context context, ArrayList<FilterModel> videoData, CameraRecordGLSurfaceView surfaceView, Callback callback) {
-        this.actionData = videoData;
+    public FilterCameraAdapter(Context context, ArrayList<FilterModel> filters, CameraRecordGLSurfaceView surfaceView, Callback callback) {
+        this.filters = filters;
         this.context = context;
         this.surfaceView = surfaceView;
         this.callback = callback;
@@ -42,7 +42,7 @@ public class FilterCameraAdapter extends RecyclerView.Adapter<FilterCameraAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        final FilterModel item = actionData.get(position);
+        final FilterModel item = filters.get(position);
         viewHolder.thumbnail.setImageResource(item.getImage());
 
         // Both branches reset background and visibility because holders are recycled. Otherwise a
@@ -76,16 +76,16 @@ public class FilterCameraAdapter extends RecyclerView.Adapter<FilterCameraAdapte
 
     @Override
     public int getItemCount() {
-        return actionData.size();
+        return filters.size();
     }
 
     /**
-     * select must be within 0 to size-1. For example, -1 makes actionData.get throw before the
+     * select must be within 0 to size-1. For example, -1 makes filters.get throw before the
      * surface or rows change.
      */
     public void setSelect(int select) {
         this.select = select;
-        surfaceView.setFilterWithConfig(actionData.get(select).getFilter());
+        surfaceView.setFilterWithConfig(filters.get(select).getFilter());
         notifyDataSetChanged();
     }
 

@@ -20,14 +20,14 @@ import org.wysaid.cgeDemo.R;
  * on the selected row.
  */
 public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.ViewHolder> {
-    ArrayList<FilterModel> actionData = new ArrayList<>();
+    ArrayList<FilterModel> filters = new ArrayList<>();
     private Context context;
     private int select = -1;
     int process = 0;
     AdapterCallback clickCallback;
 
-    public FilterViewAdapter(Context context, ArrayList<FilterModel> videoData, AdapterCallback clickCallback) {
-        this.actionData = videoData;
+    public FilterViewAdapter(Context context, ArrayList<FilterModel> filters, AdapterCallback clickCallback) {
+        this.filters = filters;
         this.context = context;
         this.clickCallback = clickCallback;
     }
@@ -64,7 +64,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        final FilterModel item = actionData.get(position);
+        final FilterModel item = filters.get(position);
         this.viewHolder = viewHolder;
         viewHolder.thumbnail.setImageResource(item.getImage());
 
@@ -91,7 +91,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return actionData.size();
+        return filters.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -21,14 +21,14 @@ import org.wysaid.view.ImageGLSurfaceView;
  * callback.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
-    ArrayList<ImageModel> actionData = new ArrayList<>();
+    ArrayList<ImageModel> images = new ArrayList<>();
     private Context context;
     ItemCallback callback;
     private ImageGLSurfaceView imageGLSurfaceView;
     LinearLayout layout_custom;
 
-    public ImageAdapter(Context context, ArrayList<ImageModel> videoData, ItemCallback callback) {
-        this.actionData = videoData;
+    public ImageAdapter(Context context, ArrayList<ImageModel> images, ItemCallback callback) {
+        this.images = images;
         this.context = context;
         this.callback = callback;
         this.imageGLSurfaceView = imageGLSurfaceView;
@@ -45,7 +45,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        final ImageModel item = actionData.get(position);
+        final ImageModel item = images.get(position);
 
         // Glide loads asynchronously. Calling into on a recycled view replaces its earlier
         // request, so a reused row does not show a stale image.
@@ -63,7 +63,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return actionData.size();
+        return images.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ public class FilterModel {
     /**
      * Returns the stored int as it is, not a boolean.
      */
-    public int isSelect() {
+    public int getSelect() {
         return select;
     }
 

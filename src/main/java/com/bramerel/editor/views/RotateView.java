@@ -213,7 +213,7 @@ public class RotateView extends RelativeLayout implements RotateCallback {
         return bmp;
     }
 
-    public void OnClickItem(ClickCallback callback) {
+    public void onCallback(ClickCallback callback) {
         this.clickCallback = callback;
     }
 

@@ -145,10 +145,10 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
 
 
     Handler handler = new Handler();
-    int ishow = 0;
+    int showIndex = 0;
 
     public void hide() {
-        ishow = 0;
+        showIndex = 0;
         handler.removeCallbacksAndMessages(null);
         btnBrightness.setVisibility(GONE);
         btnContrast.setVisibility(GONE);
@@ -160,12 +160,12 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
     }
 
     public void show() {
-        ishow = 0;
+        showIndex = 0;
         layout_tool.setVisibility(VISIBLE);
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (ishow < 6) {
-                    switch (ishow) {
+                if (showIndex < 6) {
+                    switch (showIndex) {
                         case 0:
                             btnBrightness.setVisibility(VISIBLE);
                             YoYo.with(Techniques.SlideInUp).duration(500)
@@ -197,7 +197,7 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
                                     .playOn(btnRotate);
                             break;
                     }
-                    ishow++;
+                    showIndex++;
                     handler.postDelayed(this, 50);
                 }
             }
