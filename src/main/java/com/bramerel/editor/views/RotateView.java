@@ -78,7 +78,6 @@ public class RotateView extends RelativeLayout implements RotateCallback {
         btnRotateRight = (LinearLayout) myView.findViewById(R.id.btnRotateRight);
         btnRotate180 = (LinearLayout) myView.findViewById(R.id.btnRotate180);
         btnFlipVertical = (LinearLayout) myView.findViewById(R.id.btnFlipVertical);
-        btnRotateLeft = (LinearLayout) myView.findViewById(R.id.btnRotateLeft);
         btnFlipHorizontal = (LinearLayout) myView.findViewById(R.id.btnFlipHorizontal);
         btnCloseRotate = (ImageView) myView.findViewById(R.id.btnCloseRotate);
         btnSaveRotate = (ImageView) myView.findViewById(R.id.btnSaveRotate);
@@ -197,20 +196,17 @@ public class RotateView extends RelativeLayout implements RotateCallback {
     }
 
     /**
-     * false mirrors top to bottom (y scaled by -1), and true mirrors left to right. A null
-     * argument fails when it is unboxed. The result comes from createBitmap with filtering on.
+     * false mirrors top to bottom (y scaled by -1), and true mirrors left to right. The result
+     * comes from createBitmap with filtering on.
      */
-    public static Bitmap flip(Bitmap bmp, Boolean verical) {
+    public static Bitmap flip(Bitmap bmp, boolean horizontal) {
         Matrix matrix = new Matrix();
-        if (!verical) {
+        if (!horizontal) {
             matrix.preScale(1.0f, -1.0f);
-        } else if (verical) {
-            matrix.preScale(-1.0f, 1.0f);
         } else {
-            return bmp;
+            matrix.preScale(-1.0f, 1.0f);
         }
-        bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
 
     public void onCallback(ClickCallback callback) {
