@@ -89,18 +89,18 @@ public class CameraActivity extends AppCompatActivity {
      * clicked, so this order works. Both panels start GONE.
      */
     private void initView() {
-        btnHideEffect = (ImageView) findViewById(R.id.btnHideEffect);
-        btnTakePhoto = (ImageView) findViewById(R.id.btnTakePhoto);
-        btnRotateCamera = (ImageView) findViewById(R.id.btnRotateCamera);
-        btnCancelEffect = (ImageView) findViewById(R.id.btnCancelEffect);
-        btnEffect = (ImageView) findViewById(R.id.btnEffect);
-        btnSaveEffect = (ImageView) findViewById(R.id.btnSaveEffect);
-        btnFlash = (ImageView) findViewById(R.id.btnFlash);
-        btnClose = (ImageView) findViewById(R.id.btnClose);
+        btnHideEffect = findViewById(R.id.btnHideEffect);
+        btnTakePhoto = findViewById(R.id.btnTakePhoto);
+        btnRotateCamera = findViewById(R.id.btnRotateCamera);
+        btnCancelEffect = findViewById(R.id.btnCancelEffect);
+        btnEffect = findViewById(R.id.btnEffect);
+        btnSaveEffect = findViewById(R.id.btnSaveEffect);
+        btnFlash = findViewById(R.id.btnFlash);
+        btnClose = findViewById(R.id.btnClose);
 
-        glviewFrameLayout = (FrameLayout)findViewById(R.id.glviewFrameLayout);
-        layout_effect =(LinearLayout)findViewById(R.id.layout_effect);
-        rcEffect = (RecyclerView)findViewById(R.id.rcEffect);
+        glviewFrameLayout = findViewById(R.id.glviewFrameLayout);
+        layout_effect = findViewById(R.id.layout_effect);
+        rcEffect = findViewById(R.id.rcEffect);
         glviewFrameLayout.setVisibility(View.GONE);
         layout_effect.setVisibility(View.GONE);
         onControlView();
@@ -282,7 +282,7 @@ public class CameraActivity extends AppCompatActivity {
 
         arrayList = new ArrayList<>();
 
-        mCameraView = (CameraRecordGLSurfaceView) findViewById(R.id.myGLSurfaceView);
+        mCameraView = findViewById(R.id.myGLSurfaceView);
 
         mCameraView.presetCameraForward(false);
         mCameraView.setFitFullView(true);

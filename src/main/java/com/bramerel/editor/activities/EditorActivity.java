@@ -207,28 +207,28 @@ public class EditorActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        rcData = (RecyclerView) findViewById(R.id.rcData);
-        layout_photo = (LinearLayout) findViewById(R.id.layout_photo);
-        layout_custom = (LinearLayout) findViewById(R.id.layout_custom);
-        layout_customcrop = (LinearLayout) findViewById(R.id.layout_customcrop);
-        layout_head = (LinearLayout) findViewById(R.id.layout_head);
-        layout_crop = (LinearLayout) findViewById(R.id.layout_crop);
-        btnRotate = (LinearLayout) findViewById(R.id.btnRotate);
-        btnOpenGallery = (ImageView) findViewById(R.id.btnOpenGallery);
-        btnFilter = (ImageView) findViewById(R.id.btnFilter);
-        btnSaveCrop = (ImageView) findViewById(R.id.btnSaveCrop);
-        btnCustomMore = (ImageView) findViewById(R.id.btnCustomMore);
-        btnCancel= (ImageView) findViewById(R.id.btnCancel);
-        btnReset = (ImageView) findViewById(R.id.btnReset);
-        btnCloseCrop = (ImageView) findViewById(R.id.btnCloseCrop);
-        btnCamera= (ImageView) findViewById(R.id.btnCamera);
-        filterView = (FilterView) findViewById(R.id.filterView);
-        toolView = (ToolView) findViewById(R.id.toolView);
-        brightnessView = (BrightnessView) findViewById(R.id.brightnessView);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        rotateView = (RotateView) findViewById(R.id.rotateView);
-        mImageView = (ImageGLSurfaceView)findViewById(R.id.mainImageView);
-        btnSave = (TextView) findViewById(R.id.btnSave);
+        rcData = findViewById(R.id.rcData);
+        layout_photo = findViewById(R.id.layout_photo);
+        layout_custom = findViewById(R.id.layout_custom);
+        layout_customcrop = findViewById(R.id.layout_customcrop);
+        layout_head = findViewById(R.id.layout_head);
+        layout_crop = findViewById(R.id.layout_crop);
+        btnRotate = findViewById(R.id.btnRotate);
+        btnOpenGallery = findViewById(R.id.btnOpenGallery);
+        btnFilter = findViewById(R.id.btnFilter);
+        btnSaveCrop = findViewById(R.id.btnSaveCrop);
+        btnCustomMore = findViewById(R.id.btnCustomMore);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnReset = findViewById(R.id.btnReset);
+        btnCloseCrop = findViewById(R.id.btnCloseCrop);
+        btnCamera = findViewById(R.id.btnCamera);
+        filterView = findViewById(R.id.filterView);
+        toolView = findViewById(R.id.toolView);
+        brightnessView = findViewById(R.id.brightnessView);
+        cropImageView = findViewById(R.id.cropImageView);
+        rotateView = findViewById(R.id.rotateView);
+        mImageView = findViewById(R.id.mainImageView);
+        btnSave = findViewById(R.id.btnSave);
         // The bitmap is handed over only once the GL surface exists. mBitmap is read at that
         // moment, so a later assignment before creation is still picked up.
         mImageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
@@ -456,7 +456,7 @@ public class EditorActivity extends AppCompatActivity {
             @Override
             public void onChangeSeekbar(int max, int progress) {
                 // This ratio uses a fixed 100 rather than max, so a progress of 50 gives 0.5.
-                float value = progress / (float)100;
+                float value = progress / 100f;
                 mImageView.setFilterIntensity(value);
             }
 

@@ -95,7 +95,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         public ViewHolder(ViewGroup container) {
             super(container);
             this.container = container;
-            thumbnail = (ImageGLSurfaceView) container.findViewById(R.id.imgPreview);
+            thumbnail = container.findViewById(R.id.imgPreview);
         }
     }
 }

@@ -98,8 +98,8 @@ public class FilterCameraAdapter extends RecyclerView.Adapter<FilterCameraAdapte
         public ViewHolder(ViewGroup container) {
             super(container);
             this.container = container;
-            thumbnail = (ImageView) container.findViewById(R.id.imgPreview);
-            btncustom = (ImageView) container.findViewById(R.id.btnCustom);
+            thumbnail = container.findViewById(R.id.imgPreview);
+            btncustom = container.findViewById(R.id.btnCustom);
         }
     }
 

@@ -103,9 +103,9 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
         public ViewHolder(ViewGroup container) {
             super(container);
             this.container = container;
-            thumbnail = (ImageView) container.findViewById(R.id.imgPreview);
-            btncustom = (FrameLayout) container.findViewById(R.id.btnCustom);
-            tvProcess = (TextView) container.findViewById(R.id.tvProcess);
+            thumbnail = container.findViewById(R.id.imgPreview);
+            btncustom = container.findViewById(R.id.btnCustom);
+            tvProcess = container.findViewById(R.id.tvProcess);
         }
     }
 

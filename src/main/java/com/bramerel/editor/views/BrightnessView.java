@@ -78,15 +78,15 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
 
     public void initView() {
         View myView = mInflater.inflate(R.layout.layout_brightness, this, true);
-        btnCancel = (ImageView) myView.findViewById(R.id.btnCancel);
-        btnSave = (ImageView) myView.findViewById(R.id.btnSave);
-        tvTitle = (TextView) myView.findViewById(R.id.tvTitle);
-        layout_save = (LinearLayout) myView.findViewById(R.id.layout_save);
-        layout_process = (LinearLayout) myView.findViewById(R.id.layout_process);
-        layout_custom = (LinearLayout) myView.findViewById(R.id.layout_custom);
-        pro_Process = (ProgressBar) myView.findViewById(R.id.pro_Process);
-        sbAudijust = (SeekBar) myView.findViewById(R.id.sbAudijust);
-        tvProcess = (TextView) myView.findViewById(R.id.tvProcess);
+        btnCancel = myView.findViewById(R.id.btnCancel);
+        btnSave = myView.findViewById(R.id.btnSave);
+        tvTitle = myView.findViewById(R.id.tvTitle);
+        layout_save = myView.findViewById(R.id.layout_save);
+        layout_process = myView.findViewById(R.id.layout_process);
+        layout_custom = myView.findViewById(R.id.layout_custom);
+        pro_Process = myView.findViewById(R.id.pro_Process);
+        sbAudijust = myView.findViewById(R.id.sbAudijust);
+        tvProcess = myView.findViewById(R.id.tvProcess);
 
         sbAudijust.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

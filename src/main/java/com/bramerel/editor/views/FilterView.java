@@ -92,15 +92,15 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
     public void initView() {
         arrayList = new ArrayList<>();
         View myView = mInflater.inflate(R.layout.layout_filter, this, true);
-        layout_filter = (LinearLayout) myView.findViewById(R.id.layout_filter);
-        layout_save = (LinearLayout) myView.findViewById(R.id.layout_save);
-        layout_custom = (LinearLayout) myView.findViewById(R.id.layout_custom);
-        filter_view = (FrameLayout) myView.findViewById(R.id.filter_view);
-        rcData = (RecyclerView) myView.findViewById(R.id.rcData);
-        pro_Process = (ProgressBar) myView.findViewById(R.id.pro_Process);
-        sbAudijust = (SeekBar) myView.findViewById(R.id.sbAudijust);
-        btnCancel = (ImageView) myView.findViewById(R.id.btnCancel);
-        btnSave = (ImageView) myView.findViewById(R.id.btnSave);
+        layout_filter = myView.findViewById(R.id.layout_filter);
+        layout_save = myView.findViewById(R.id.layout_save);
+        layout_custom = myView.findViewById(R.id.layout_custom);
+        filter_view = myView.findViewById(R.id.filter_view);
+        rcData = myView.findViewById(R.id.rcData);
+        pro_Process = myView.findViewById(R.id.pro_Process);
+        sbAudijust = myView.findViewById(R.id.sbAudijust);
+        btnCancel = myView.findViewById(R.id.btnCancel);
+        btnSave = myView.findViewById(R.id.btnSave);
         // The panels start hidden and become visible only through show.
         layout_save.setVisibility(View.GONE);
         layout_filter.setVisibility(View.GONE);
@@ -117,8 +117,7 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
 
     /**
      * Each call clears arrayList and adds one entry per Configs.EFFECT_CONFIGS item.
-     * Configs.arrayDrawable() must hold at least as many items, each an Integer, or the get or the
-     * cast fails.
+     * Configs.arrayDrawable() must hold at least as many items, or the get fails.
      */
     public void loadDefaultFilter() {
         FilterModel filterModel;
@@ -126,7 +125,7 @@ public class FilterView extends RelativeLayout implements FilterViewCallback {
         for (int i = 0; i < Configs.EFFECT_CONFIGS.length; i++) {
             filterModel = new FilterModel();
             filterModel.setFilter(Configs.EFFECT_CONFIGS[i]);
-            filterModel.setImage((Integer) Configs.arrayDrawable().get(i));
+            filterModel.setImage(Configs.arrayDrawable().get(i));
             arrayList.add(filterModel);
         }
         adapter = new FilterViewAdapter(mcontext, arrayList, new FilterViewAdapter.AdapterCallback() {

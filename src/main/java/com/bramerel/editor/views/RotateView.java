@@ -73,15 +73,15 @@ public class RotateView extends RelativeLayout implements RotateCallback {
 
 
         View myView = mInflater.inflate(R.layout.layout_rotate_view, this, true);
-        btnRotateLeft = (LinearLayout) myView.findViewById(R.id.btnRotateLeft);
-        layout_rotate = (LinearLayout) myView.findViewById(R.id.layout_rotate);
-        btnRotateRight = (LinearLayout) myView.findViewById(R.id.btnRotateRight);
-        btnRotate180 = (LinearLayout) myView.findViewById(R.id.btnRotate180);
-        btnFlipVertical = (LinearLayout) myView.findViewById(R.id.btnFlipVertical);
-        btnFlipHorizontal = (LinearLayout) myView.findViewById(R.id.btnFlipHorizontal);
-        btnCloseRotate = (ImageView) myView.findViewById(R.id.btnCloseRotate);
-        btnSaveRotate = (ImageView) myView.findViewById(R.id.btnSaveRotate);
-        layout_save = (LinearLayout) myView.findViewById(R.id.layout_save);
+        btnRotateLeft = myView.findViewById(R.id.btnRotateLeft);
+        layout_rotate = myView.findViewById(R.id.layout_rotate);
+        btnRotateRight = myView.findViewById(R.id.btnRotateRight);
+        btnRotate180 = myView.findViewById(R.id.btnRotate180);
+        btnFlipVertical = myView.findViewById(R.id.btnFlipVertical);
+        btnFlipHorizontal = myView.findViewById(R.id.btnFlipHorizontal);
+        btnCloseRotate = myView.findViewById(R.id.btnCloseRotate);
+        btnSaveRotate = myView.findViewById(R.id.btnSaveRotate);
+        layout_save = myView.findViewById(R.id.layout_save);
 
         layout_rotate.setOnClickListener(new OnClickListener() {
             @Override

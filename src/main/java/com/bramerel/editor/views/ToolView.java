@@ -82,13 +82,13 @@ public class ToolView extends RelativeLayout implements FilterViewCallback {
 
         View v = mInflater.inflate(R.layout.layout_tools, this,
                 true);
-       btnBrightness = (LinearLayout) v.findViewById(R.id.btnBrightness);
-        btnContrast = (LinearLayout) v.findViewById(R.id.btnContrast);
-        btnSharpen = (LinearLayout) v.findViewById(R.id.btnSharpen);
-        btnSaturation = (LinearLayout) v.findViewById(R.id.btnSaturation);
-        btnCrop = (LinearLayout) v.findViewById(R.id.btnCrop);
-        btnRotate = (LinearLayout) v.findViewById(R.id.btnRotate);
-        layout_tool = (LinearLayout) v.findViewById(R.id.layout_tool);
+        btnBrightness = v.findViewById(R.id.btnBrightness);
+        btnContrast = v.findViewById(R.id.btnContrast);
+        btnSharpen = v.findViewById(R.id.btnSharpen);
+        btnSaturation = v.findViewById(R.id.btnSaturation);
+        btnCrop = v.findViewById(R.id.btnCrop);
+        btnRotate = v.findViewById(R.id.btnRotate);
+        layout_tool = v.findViewById(R.id.layout_tool);
 
         btnBrightness.setVisibility(GONE);
         btnContrast.setVisibility(GONE);
