@@ -57,7 +57,6 @@ public class CameraActivity extends AppCompatActivity {
     private RecyclerView rcEffect;
 
     boolean showeffect = false;
-    private String mCurrentConfig;
 
     FilterCameraAdapter adapter;
     ArrayList<FilterModel> arrayList;
@@ -133,9 +132,7 @@ public class CameraActivity extends AppCompatActivity {
                                      Uri.parse("file://" + filename)));
 
                              Intent intent = new Intent(getApplicationContext(), EditorActivity.class);
-                             Uri uri = Uri.parse("file://" + filename);
-                             String str = uri.toString();
-                             intent.putExtra("uri",str);
+                             intent.putExtra("uri", Uri.parse("file://" + filename).toString());
                              startActivity(intent);
                          } else {
                              showText("Take picture failed!");
@@ -288,11 +285,10 @@ public class CameraActivity extends AppCompatActivity {
         mCameraView.setFitFullView(true);
 
         // Pairs each config with the drawable at the same index, so Configs.arrayDrawable() needs
-        // at least as many entries. The loop leaves mCurrentConfig set to the last config.
+        // at least as many entries.
         for (int i = 0; i != Configs.EFFECT_CONFIGS.length; i++) {
             FilterModel filterModel = new FilterModel();
-            mCurrentConfig = Configs.EFFECT_CONFIGS[i];
-            filterModel.setFilter(mCurrentConfig);
+            filterModel.setFilter(Configs.EFFECT_CONFIGS[i]);
             filterModel.setImage(Configs.arrayDrawable().get(i));
             arrayList.add(filterModel);
         }

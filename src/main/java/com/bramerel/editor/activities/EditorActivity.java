@@ -91,8 +91,7 @@ public class EditorActivity extends AppCompatActivity {
          * 0.75 gives 1 + (0 - 1) * 0.25 * 2 = 0.5. For sharpen (-1, 0, 10), 0.75 gives 10 - 10 *
          * 0.5 = 5. At 0.5 both halves meet at originValue.
          */
-        protected float calcIntensity(float _intensity) {
-            float x = _intensity;
+        protected float calcIntensity(float x) {
             return x <= 0.0f ? minValue :
                     (x >= 1.0f ? maxValue :
                             (x <= 0.5f ? (minValue + (originValue - minValue) * x * 2.0f) :
@@ -507,8 +506,7 @@ public class EditorActivity extends AppCompatActivity {
                 if(resultCode == RESULT_OK){
 
                     try{
-                        InputStream input;
-                            input = getContentResolver().openInputStream(data.getData());
+                        InputStream input = getContentResolver().openInputStream(data.getData());
                         // decodeStream returns null for unreadable data. The following getWidth
                         // call then throws into the catch, and the toast is shown.
                         Bitmap bmp = BitmapFactory.decodeStream(input);

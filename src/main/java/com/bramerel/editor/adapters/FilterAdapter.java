@@ -41,8 +41,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
     public FilterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_filter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(container);
-        return viewHolder;
+        return new ViewHolder(container);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class FilterCameraAdapter extends RecyclerView.Adapter<FilterCameraAdapte
     public FilterCameraAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_filter_camera, parent, false);
-        ViewHolder viewHolder = new ViewHolder(container);
-        return viewHolder;
+        return new ViewHolder(container);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
     public FilterViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_view_filter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(container);
-        return viewHolder;
+        return new ViewHolder(container);
     }
 
     @Override
