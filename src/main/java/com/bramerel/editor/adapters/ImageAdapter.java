@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bramerel.editor.models.ImageModel;
@@ -14,7 +13,6 @@ import com.bramerel.editor.models.ImageModel;
 import java.util.ArrayList;
 
 import org.wysaid.cgeDemo.R;
-import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Lists images by file path. Glide loads the thumbnail, and a tap reports the path to the
@@ -24,15 +22,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     ArrayList<ImageModel> images = new ArrayList<>();
     private Context context;
     ItemCallback callback;
-    private ImageGLSurfaceView imageGLSurfaceView;
-    LinearLayout layout_custom;
 
     public ImageAdapter(Context context, ArrayList<ImageModel> images, ItemCallback callback) {
         this.images = images;
         this.context = context;
         this.callback = callback;
-        this.imageGLSurfaceView = imageGLSurfaceView;
-        this.layout_custom = layout_custom;
     }
 
     @Override
