@@ -1,6 +1,7 @@
 package com.bramerel.editor.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,11 +48,11 @@ public class FilterCameraAdapter extends RecyclerView.Adapter<FilterCameraAdapte
         // Both branches reset background and visibility because holders are recycled. Otherwise a
         // reused row could keep the green highlight.
         if (select == position) {
-            viewHolder.container.setBackgroundColor(0xff00ff00);
+            viewHolder.container.setBackgroundColor(Color.GREEN);
             viewHolder.thumbnail.setVisibility(View.GONE);
         } else {
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
-            viewHolder.container.setBackgroundColor(0x00000000);
+            viewHolder.container.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The custom button only notifies the callback and leaves the selection unchanged.

@@ -1,6 +1,7 @@
 package com.bramerel.editor.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +69,13 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
         viewHolder.thumbnail.setImageResource(item.getImage());
 
         if (select == position) {
-            viewHolder.container.setBackgroundColor(0xff00ff00);
+            viewHolder.container.setBackgroundColor(Color.GREEN);
             viewHolder.btncustom.setVisibility(View.VISIBLE);
             // Progress text is written only for the selected row, from the stored process value.
             viewHolder.tvProcess.setText(process + "%");
         } else {
             viewHolder.btncustom.setVisibility(View.GONE);
-            viewHolder.container.setBackgroundColor(0x00000000);
+            viewHolder.container.setBackgroundColor(Color.TRANSPARENT);
         }
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

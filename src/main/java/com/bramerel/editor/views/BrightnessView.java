@@ -94,10 +94,10 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
                 // Both branches display i - 50, e.g. 30 shows "-20" and 80 shows "30", so the
                 // centre position reads 0.
                 if (i < 50) {
-                    tvProcess.setText("" + String.valueOf(i - 100 + 50));
+                    tvProcess.setText(String.valueOf(i - 50));
 
                 } else {
-                    tvProcess.setText("" + String.valueOf(Math.abs(100 - i - 50)));
+                    tvProcess.setText(String.valueOf(Math.abs(50 - i)));
 
                 }
 
@@ -159,7 +159,7 @@ public class BrightnessView extends RelativeLayout implements ToolsCallback {
         // must already be set.
         sbAudijust.setProgress(50);
         pro_Process.setProgress(50);
-        tvProcess.setText("" + 0);
+        tvProcess.setText("0");
 
         layout_save.setVisibility(VISIBLE);
         layout_custom.setVisibility(VISIBLE);
