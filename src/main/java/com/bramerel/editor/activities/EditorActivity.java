@@ -489,14 +489,7 @@ public class EditorActivity extends AppCompatActivity {
                 });
             }
         });
-        btnOpenGallery.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
-                photoPickerIntent.setType("image/*");
-                startActivityForResult(photoPickerIntent, REQUEST_CODE_PICK_IMAGE);
-            }
-        });
+        btnOpenGallery.setOnClickListener(galleryBtnClickListener);
     }
 
     @Override
